@@ -386,6 +386,7 @@ public class Canvas extends JComponent
     		 addEmptyPosition(g2, g2);
     		 node.remove(g2);
     		 g2.moved();
+    		 last = g2;
     	 }
     	 
     	 while (!node.isEmpty()) {
