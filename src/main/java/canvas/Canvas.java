@@ -413,6 +413,14 @@ public class Canvas extends JComponent
     				 g.moved();
     			 }
     		 }
+    		 if (level.isEmpty()) {
+    			 // No arrow reaches the nodes left (a cycle, or a source not on the canvas): one
+    			 // of them is placed as a root, at the free spot nearest to it.
+    			 g = node.iterator().next();
+    			 addEmptyPosition(g, g);
+    			 node.remove(g);
+    			 g.moved();
+    		 }
     	 }
      }
 

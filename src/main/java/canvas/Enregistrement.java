@@ -51,11 +51,11 @@ public class Enregistrement extends Grob {
 	 * supprime tous les champs
 	 */
 	public void clear() {
-		// clear keeps the position. r shares allBB until moved() makes a copy.
+		// clear keeps the position. r is a plain copy of allBB until moved() grows it.
 		allBB = new Rectangle(allBB.x, allBB.y, 0, 0);
 		labelBB = null;
 		valueBB = null;
-		r = allBB;
+		r = new Rectangle(allBB);
 		field.clear();
 	}
 	
@@ -212,10 +212,12 @@ public class Enregistrement extends Grob {
 	 * @param dy the vertical translation distance.
 	 */
 	public void translate (int dx,int dy) {
-		// labelBB and valueBB are null until a field is added, so this needs at least one field.
+		// labelBB and valueBB are null until a field is added.
 		allBB.translate(dx, dy);
-		labelBB.translate(dx, dy);
-		valueBB.translate(dx, dy);
+		if (labelBB != null) {
+			labelBB.translate(dx, dy);
+			valueBB.translate(dx, dy);
+		}
 		for (Field fi:field) {
 			fi.label.translate(dx, dy);
 			fi.value.translate(dx, dy);

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,6 +209,22 @@ class CanvasTest {
 		assertTrue(kidOne.getBoundingBox().y > root.getBoundingBox().getMaxY());
 		assertTrue(kidTwo.getBoundingBox().y > root.getBoundingBox().getMaxY());
 		assertTrue(grandkid.getBoundingBox().y > kidOne.getBoundingBox().getMaxY());
+	}
+
+	@Test
+	void treeLayoutEndsWhenEveryGrobIsPointedTo() {
+		Canvas c = new Canvas(0, 0);
+		TextBox a = new TextBox(0, 0, "a");
+		TextBox b = new TextBox(100, 0, "b");
+		for (Grob g : new Grob[] { a, b, new Arrow(a, b), new Arrow(b, a) }) {
+			c.add(g);
+		}
+
+		assertTimeoutPreemptively(Duration.ofSeconds(5), c::doTreeLayout);
+
+		assertTrue(c.element.contains(a) && c.element.contains(b));
+		Rectangle top = a.getBoundingBox(), bottom = b.getBoundingBox();
+		assertTrue(bottom.y > top.getMaxY() || top.y > bottom.getMaxY());
 	}
 
 	@Test

@@ -69,8 +69,9 @@ class EnregistrementTest {
 		record.clear();
 		assertTrue(record.field.isEmpty());
 		assertEquals(new Rectangle(15, 25, 0, 0), record.getBoundingBox());
+		record.translate(5, 5);
 
 		record.addStringRecord("c", "d");
-		assertEquals(new Point(15, 25), record.field.get(0).label.getBoundingBox().getLocation());
+		assertEquals(new Point(20, 30), record.field.get(0).label.getBoundingBox().getLocation());
 	}
 }
