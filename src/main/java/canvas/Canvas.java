@@ -367,7 +367,6 @@ public class Canvas extends JComponent
 
     	 // roots: grobs that no arrow points to
     	 Set<Grob> level = new HashSet<Grob>(node);
-    	 // Roots are the nodes that no arrow points to.
     	 for (Arrow a:arrow) {
     		 level.remove(a.getTo());
     	 }
