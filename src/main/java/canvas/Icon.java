@@ -49,7 +49,6 @@ public class Icon extends Grob {
 	 */
 	public void paint(Graphics g) {
 		g.setColor(this.background);
-		this.getBoundingBox();
 		g.fillRect(x, y, image.getWidth(null), image.getHeight(null));
 		
 		g.setColor(this.foreground);
@@ -65,7 +64,6 @@ public class Icon extends Grob {
 		}
 		g.drawImage(image, x, y, null);
 		
-		this.getBoundingBox();
 		g.drawRect(x, y, image.getWidth(null), image.getHeight(null));
 	}
 	

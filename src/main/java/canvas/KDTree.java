@@ -162,7 +162,6 @@ public class KDTree {
 		if ( isLeaf() ) {
 			// we reach leaf without hitting rect -> this leaf is empty could be divided moreF
 			// or  leaf exists from immediate division = not enclosing nor fully enclosed by rect
-			boolean split = true;
 			if ( bbox.x != rect.x ) {
 				splitV(rect.x);
 			} else if (  bbox.y != rect.y ) {
@@ -175,7 +174,6 @@ public class KDTree {
 				// Reached when rect equals this leaf's bbox; nothing is split and the leaf stays
 				// non-empty.
 				System.out.println("error !");
-				split = false;
 			}
 		}
 		
